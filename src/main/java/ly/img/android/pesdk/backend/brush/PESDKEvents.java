@@ -124,7 +124,7 @@ import ly.img.android.events.$EventCall_TransformSettings_ROTATION;
 import ly.img.android.events.$EventCall_TransformSettings_ROTATION_MainThread;
 import ly.img.android.events.$EventCall_TransformSettings_STATE_REVERTED;
 import ly.img.android.events.$EventCall_TransformSettings_STATE_REVERTED_MainThread;
-import ly.img.android.pesdk.backend.brush.events.$EventAccessorMap;
+import ly.img.android.events.$EventAccessorMap;
 import ly.img.android.pesdk.backend.model.EventCall;
 import ly.img.android.pesdk.backend.model.EventSetInterface;
 import ly.img.android.pesdk.backend.model.state.AssetConfig;
@@ -289,38 +289,40 @@ private static final int EVENT_COUNT = 59;
      * added to the same instance.
      */
     public void register(Object object) {
-        EventSetInterface eventSet = eventAccessors.get(object.getClass());
+        // The lock covers the hierarchy lookup, the cache, accessor creation and both caller-list
+        // inserts. This keeps two registrations from racing to build accessors at the same
+        // time. Every exit path below must unlock, including the early return.
+        eventAccessorLock.lock();
+        Class clazz = object.getClass();
+        Class accessorRegisterClazzRegister = $EventAccessorMap.classAccessorsMap.get(clazz);
+
+        // Walk up the class hierarchy until a registered accessor is found
+        while (accessorRegisterClazzRegister == null) {
+            // Looks at the superclass when the class itself has no accessor entry. A subclass
+            // of a listening class can then reuse its parent's accessor.
+            clazz = clazz.getSuperclass();
+            accessorRegisterClazzRegister = $EventAccessorMap.classAccessorsMap.get(clazz);
+            // Stops at Object or at the top of the hierarchy, so the loop always ends even
+            // when no accessor exists.
+            if(clazz == null || clazz == Object.class) {
+                break;
+            }
+        }
+
+        // A class with no accessor anywhere in its hierarchy is silently ignored, and nothing
+        // is subscribed.
+        if (accessorRegisterClazzRegister == null) {
+            // Unlocked before returning because the normal unlock further down is skipped on
+            // this path.
+            eventAccessorLock.unlock();
+            return;
+        }
+
+        // Cached under the accessor class found in the map, not under the registered object's
+        // own class, and looked up under the same key.
+        EventSetInterface eventSet = eventAccessors.get(accessorRegisterClazzRegister);
 
         if (eventSet == null) {
-            // The lock covers the hierarchy lookup, accessor creation and both caller-list
-            // inserts. This keeps two registrations from racing to build accessors at the same
-            // time. Every exit path below must unlock, including the early return.
-            eventAccessorLock.lock();
-            Class clazz = object.getClass();
-            Class accessorRegisterClazzRegister = $EventAccessorMap.classAccessorsMap.get(clazz);
-
-            // Walk up the class hierarchy until a registered accessor is found
-            while (accessorRegisterClazzRegister == null) {
-                // Looks at the superclass when the class itself has no accessor entry. A subclass
-                // of a listening class can then reuse its parent's accessor.
-                clazz = clazz.getSuperclass();
-                accessorRegisterClazzRegister = $EventAccessorMap.classAccessorsMap.get(clazz);
-                // Stops at Object or at the top of the hierarchy, so the loop always ends even
-                // when no accessor exists.
-                if(clazz == null || clazz == Object.class) {
-                    break;
-                }
-            }
-
-            // A class with no accessor anywhere in its hierarchy is silently ignored, and nothing
-            // is subscribed.
-            if (accessorRegisterClazzRegister == null) {
-                // Unlocked before returning because the normal unlock further down is skipped on
-                // this path.
-                eventAccessorLock.unlock();
-                return;
-            }
-
             try {
                 // The accessor class needs an accessible no-argument constructor for this
                 // reflective creation.
@@ -336,11 +338,9 @@ private static final int EVENT_COUNT = 59;
             // work.
             addToCallerLists(eventSet);
 
-            // Cached under the accessor class found in the map, not under the registered object's
-            // own class.
             eventAccessors.put(accessorRegisterClazzRegister, eventSet);
-            eventAccessorLock.unlock();
         }
+        eventAccessorLock.unlock();
 
         // Runs outside the lock. Adding an object only touches the accessor's own set.
         eventSet.add(object);

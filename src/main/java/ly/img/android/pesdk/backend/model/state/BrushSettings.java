@@ -165,9 +165,7 @@ public class BrushSettings extends LayerListSettings.LayerSettings<BrushSettings
    * @return new Brush Model with the actual values of the settings
    */
   public Brush getBrush() {
-    // This passes the raw field, which stays null until a color is set, not the white fallback
-    // from getBrushColor.
-    return new Brush(brushSize, brushHardness, brushColor);
+    return new Brush(brushSize, brushHardness, getBrushColor());
   }
 
   /**

@@ -53,7 +53,7 @@ abstract class GlProgramBase_BrushDraw extends GlProgram {
                 if (u_color_handle == -1) {
                     u_color_handle = getUniform("u_color");
                 }
-                GLES20.glUniform4f(u_color_handle, v1, v0, v2, v3);
+                GLES20.glUniform4f(u_color_handle, v0, v1, v2, v3);
             }
 
             /**
