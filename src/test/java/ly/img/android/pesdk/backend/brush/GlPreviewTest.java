@@ -9,7 +9,6 @@ import android.graphics.Matrix;
 import android.graphics.Rect;
 import android.opengl.GLES20;
 import android.os.Looper;
-import android.view.MotionEvent;
 
 import org.junit.After;
 import org.junit.Before;
@@ -24,20 +23,16 @@ import org.robolectric.shadows.ShadowGLES20;
 
 import ly.img.android.PESDK;
 import ly.img.android.events.$EventAccessorMap;
-import ly.img.android.events.$EventCall_EditorShowState_PREVIEW_DIRTY_MainThread;
 import ly.img.android.pesdk.backend.brush.drawer.PaintChunkDrawer;
 import ly.img.android.pesdk.backend.brush.models.Brush;
 import ly.img.android.pesdk.backend.brush.models.PaintChunk;
 import ly.img.android.pesdk.backend.layer.PaintGlLayer;
-import ly.img.android.pesdk.backend.model.EventSetInterface;
 import ly.img.android.pesdk.backend.model.chunk.Transformation;
 import ly.img.android.pesdk.backend.model.state.BrushSettings;
 import ly.img.android.pesdk.backend.model.state.EditorShowState;
 import ly.img.android.pesdk.backend.model.state.manager.StateHandler;
 import ly.img.android.pesdk.backend.opengl.programs.GlProgramBrushDraw;
-import ly.img.android.pesdk.utils.CallSet;
 import ly.img.android.pesdk.utils.RelativeContext;
-import ly.img.android.pesdk.utils.TransformedMotionEvent;
 
 /**
  * The GL preview of the brush layer, with GLES20 calls recorded.
@@ -69,38 +64,6 @@ public class GlPreviewTest {
         }
     }
 
-    /** The host's preview: a frame per PREVIEW_DIRTY. */
-    public static class Frames {
-        PaintGlLayer layer;
-        int count;
-    }
-
-    public static class FramesAccessor implements EventSetInterface, $EventCall_EditorShowState_PREVIEW_DIRTY_MainThread {
-        private final CallSet<Frames> set = new CallSet<>();
-
-        @Override
-        public void setHandler(StateHandler stateHandler, boolean[] initStates) {
-        }
-
-        @Override
-        public void add(Object object) {
-            set.add((Frames) object);
-        }
-
-        @Override
-        public void remove(Object object) {
-            set.remove(object);
-        }
-
-        @Override
-        public void $callEvent_EditorShowState_PREVIEW_DIRTY_MainThread() {
-            for (Frames frames : set) {
-                frames.layer.glDrawLayer();
-                frames.count++;
-            }
-        }
-    }
-
     @Before
     public void setUp() {
         PESDK.init(RuntimeEnvironment.getApplication());
@@ -129,17 +92,16 @@ public class GlPreviewTest {
         layer.setImageRect(IMAGE);
         layer.glSetup();
 
-        $EventAccessorMap.classAccessorsMap.put(Frames.class, FramesAccessor.class);
-        Frames frames = new Frames();
-        frames.layer = layer;
-        stateHandler.registerListener(frames);
+        $EventAccessorMap.classAccessorsMap.put(BrushExample.Preview.class, BrushExample.PreviewAccessor.class);
+        BrushExample.Preview preview = new BrushExample.Preview(layer);
+        stateHandler.registerListener(preview);
 
         Transformation imageToScreen = showState.getTransformation();
-        stroke(layer, imageToScreen, 16, 480, 64, 24); // 480 px: 481 stamps
-        stroke(layer, imageToScreen, 100, 40, 200, 4); // 40 px: 41 stamps
+        BrushExample.stroke(layer, imageToScreen, 16, 64, 496, 64); // 480 px: 481 stamps
+        BrushExample.stroke(layer, imageToScreen, 100, 200, 140, 200); // 40 px: 41 stamps
         shadowOf(Looper.getMainLooper()).idle();
 
-        assertTrue("frames: " + frames.count, frames.count > 1);
+        assertTrue("frames: " + preview.frames, preview.frames > 1);
         assertEquals(481 + 41, RecordingGLES20.points);
         PaintChunk first = brushSettings.getPainting().getPaintChunks().get(0);
         for (int i = 0; i < 500 && !BrushHistoryCache.hasCache(first); i++) {
@@ -186,15 +148,5 @@ public class GlPreviewTest {
         assertEquals(0.2f, RecordingGLES20.color[1], 0);
         assertEquals(0.3f, RecordingGLES20.color[2], 0);
         assertEquals(0.4f, RecordingGLES20.color[3], 0);
-    }
-
-    /** A horizontal one-finger stroke from x at y, steps of 20 px or less: DOWN, MOVEs, UP. */
-    private static void stroke(PaintGlLayer layer, Transformation imageToScreen, float x, float length, float y, int steps) {
-        for (int i = 0; i <= steps; i++) {
-            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == steps ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
-            MotionEvent event = MotionEvent.obtain(0, i * 10, action, x + length * i / steps, y, 0);
-            layer.onMotionEvent(new TransformedMotionEvent(event, imageToScreen));
-            event.recycle();
-        }
     }
 }
