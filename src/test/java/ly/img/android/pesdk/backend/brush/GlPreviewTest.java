@@ -108,6 +108,13 @@ public class GlPreviewTest {
             Thread.sleep(10);
         }
         assertTrue(BrushHistoryCache.hasCache(first));
+
+        // A revert drops both chunks: the next frame rebuilds an empty buffer and draws nothing.
+        int framesBefore = preview.frames;
+        brushSettings.revertState();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(framesBefore + 1, preview.frames);
+        assertEquals(481 + 41, RecordingGLES20.points);
     }
 
     @Test
