@@ -102,6 +102,16 @@ public class PaintChunkDrawer {
         return Bitmap.createBitmap(pixels, STAMP_SIZE, STAMP_SIZE, Bitmap.Config.ARGB_8888);
     }
 
+    /**
+     * The distance between two stamps, the same in the preview and on the exported image
+     *
+     * @param diameter the brush diameter in pixels
+     * @return the spacing in pixels, at least 1
+     */
+    static float stampSpacing(float diameter) {
+        return Math.max(diameter / 10, 1);
+    }
+
     private static void enableBlending() {
         // The shaders give premultiplied colours.
         GLES20.glEnable(GLES20.GL_BLEND);
@@ -125,7 +135,7 @@ public class PaintChunkDrawer {
         }
         Brush brush = chunk.getBrush();
         float diameter = brush.getSize() * context.getShorterSide();
-        float spacing = Math.max(diameter / 10, 1);
+        float spacing = stampSpacing(diameter);
 
         // The path length at each point, in absolute pixels
         float[] lengths = new float[count];

@@ -93,7 +93,7 @@ public class PaintingDrawer {
         stampPaint.setColor(opaque);
 
         canvas.saveLayerAlpha(bounds, Color.alpha(color));
-        float step = Math.max(1f, radius * 2f / 10f);
+        float step = PaintChunkDrawer.stampSpacing(radius * 2f);
         stamp(canvas, points[0], points[1], radius);
         float walked = 0;
         float next = step;
