@@ -294,14 +294,14 @@ private static final int EVENT_COUNT = 59;
         // time. Every exit path below must unlock, including the early return.
         eventAccessorLock.lock();
         Class clazz = object.getClass();
-        Class accessorRegisterClazzRegister = $EventAccessorMap.classAccessorsMap.get(clazz);
+        Class accessorRegisterClazz = $EventAccessorMap.classAccessorsMap.get(clazz);
 
         // Walk up the class hierarchy until a registered accessor is found
-        while (accessorRegisterClazzRegister == null) {
+        while (accessorRegisterClazz == null) {
             // Looks at the superclass when the class itself has no accessor entry. A subclass
             // of a listening class can then reuse its parent's accessor.
             clazz = clazz.getSuperclass();
-            accessorRegisterClazzRegister = $EventAccessorMap.classAccessorsMap.get(clazz);
+            accessorRegisterClazz = $EventAccessorMap.classAccessorsMap.get(clazz);
             // Stops at Object or at the top of the hierarchy, so the loop always ends even
             // when no accessor exists.
             if(clazz == null || clazz == Object.class) {
@@ -311,7 +311,7 @@ private static final int EVENT_COUNT = 59;
 
         // A class with no accessor anywhere in its hierarchy is silently ignored, and nothing
         // is subscribed.
-        if (accessorRegisterClazzRegister == null) {
+        if (accessorRegisterClazz == null) {
             // Unlocked before returning because the normal unlock further down is skipped on
             // this path.
             eventAccessorLock.unlock();
@@ -320,13 +320,13 @@ private static final int EVENT_COUNT = 59;
 
         // Cached under the accessor class found in the map, not under the registered object's
         // own class, and looked up under the same key.
-        EventSetInterface eventSet = eventAccessors.get(accessorRegisterClazzRegister);
+        EventSetInterface eventSet = eventAccessors.get(accessorRegisterClazz);
 
         if (eventSet == null) {
             try {
                 // The accessor class needs an accessible no-argument constructor for this
                 // reflective creation.
-                eventSet = ((EventSetInterface) accessorRegisterClazzRegister.newInstance());
+                eventSet = (EventSetInterface) accessorRegisterClazz.newInstance();
             } catch (InstantiationException e) {
                 e.printStackTrace();
             } catch (IllegalAccessException e) {
@@ -338,7 +338,7 @@ private static final int EVENT_COUNT = 59;
             // work.
             addToCallerLists(eventSet);
 
-            eventAccessors.put(accessorRegisterClazzRegister, eventSet);
+            eventAccessors.put(accessorRegisterClazz, eventSet);
         }
         eventAccessorLock.unlock();
 
