@@ -199,9 +199,9 @@ public class PaintGlLayer extends GlLayer implements RenderToCanvasLayerI,
             return;
         }
 
-        float[] absX = motionEvent.getInterpolatedPosition(pointAllocation);
+        float[] absPos = motionEvent.getInterpolatedPosition(pointAllocation);
 
-        float[] relPos = relativeImageContext.toRelative(absX);
+        float[] relPos = relativeImageContext.toRelative(absPos);
         painting.addPoint(relPos);
         // isValidEventChain is cleared even when finalizing fails, so the next stroke needs a new
         // checkpoint.

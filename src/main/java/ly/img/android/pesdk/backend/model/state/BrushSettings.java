@@ -273,10 +273,10 @@ public class BrushSettings extends LayerListSettings.LayerSettings<BrushSettings
     // The chunk list is locked only while its size is read. More than zero chunks means at least
     // one stroke was drawn.
     paintChunks.lock();
-    boolean b = paintChunks.size() > 0;
+    boolean hasStroke = paintChunks.size() > 0;
     paintChunks.unlock();
 
-    return b;
+    return hasStroke;
   }
 
   /**
